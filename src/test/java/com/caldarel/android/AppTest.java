@@ -49,8 +49,8 @@ public class AppTest {
         return tap(home(), position);
     }
 
-    private static List<String> titles(DeviceInfo info) {
-        return rows(info).stream().map(row -> row.substring(0, row.indexOf(':'))).toList();
+    private static List<String> titles(List<String> rows) {
+        return rows.stream().map(row -> row.substring(0, row.indexOf(':'))).toList();
     }
 
     @Test
@@ -94,7 +94,7 @@ public class AppTest {
         assertEquals("Device Info", info.getTitle().toString());
         List<String> rows = rows(info);
         assertEquals(Arrays.asList("Model", "Manufacturer", "Device", "Brand", "Build Number", "OS Version", "SDK",
-                "Build ID", "Fingerprint", "Serial"), titles(info));
+                "Build ID", "Fingerprint", "Serial"), titles(rows));
         assertEquals("Model: Pixel 6 (oriole)", rows.get(0));
         assertEquals("Manufacturer: GOOGLE", rows.get(1));
         assertEquals("Device: oriole-device", rows.get(2));
@@ -111,8 +111,9 @@ public class AppTest {
         DeviceInfo info = open(1);
 
         assertEquals("System Info", info.getTitle().toString());
-        assertEquals(Arrays.asList("Hardware", "Board", "CPU", "Cores", "Kernal Architecture"), titles(info));
-        assertEquals(Arrays.asList("Hardware: tensor", "Board: slider"), rows(info).subList(0, 2));
+        List<String> rows = rows(info);
+        assertEquals(Arrays.asList("Hardware", "Board", "CPU", "Cores", "Kernal Architecture"), titles(rows));
+        assertEquals(Arrays.asList("Hardware: tensor", "Board: slider"), rows.subList(0, 2));
     }
 
     @Test
@@ -123,7 +124,7 @@ public class AppTest {
 
         assertEquals("Memory Info", info.getTitle().toString());
         List<String> rows = rows(info);
-        assertEquals(Arrays.asList("Total", "Total Internal", "Available"), titles(info));
+        assertEquals(Arrays.asList("Total", "Total Internal", "Available"), titles(rows));
         assertEquals("Total Internal: 64 GB", rows.get(1));
         assertEquals("Available: 32 GB", rows.get(2));
     }
