@@ -117,7 +117,7 @@ public class AppTest {
     }
 
     @Test
-    public void memoryScreenShowsStorageInGigabytes() {
+    public void memoryScreenShowsStorageInItsUnit() {
         storage(16777216, 8388608);
 
         DeviceInfo info = open(2);
@@ -127,6 +127,11 @@ public class AppTest {
         assertEquals(Arrays.asList("Total", "Total Internal", "Available"), titles(rows));
         assertEquals("Total Internal: 64 GB", rows.get(1));
         assertEquals("Available: 32 GB", rows.get(2));
+
+        storage(268435456, 128000);
+        assertEquals(Arrays.asList("Total Internal: 1 TB", "Available: 500 MB"), rows(open(2)).subList(1, 3));
+        storage(268435456, 0);
+        assertEquals("Available: 0 MB", rows(open(2)).get(2));
     }
 
     @Test

@@ -390,16 +390,17 @@ class HardwareManager(private val context: Context) {
     }
 
     /**
-     * The size is in MB. perm is the whole number of 1024 steps it spans. For example, 51200 MB
-     * gives log base 1024 of about 1.56, so perm is 1, and 51200 / 1024 is shown as "50 GB".
+     * The size is in MB. perm is the whole number of 1024 steps it spans (0 for no space) and picks
+     * the unit. For example, 51200 MB gives log base 1024 of about 1.56, so perm is 1, and
+     * 51200 / 1024 is shown as "50 GB".
      */
     private fun convertToGB(size: Int):String{
         var sizeValue = size.toDouble()
         val len = Math.log10(sizeValue)/Math.log10(1024.0)
-        val perm = len.toInt()
+        val perm = if (size > 0) len.toInt() else 0
         val formatSize = DecimalFormat("#,##0.#")
         val convertedSize = (sizeValue/Math.pow(1024.0, perm.toDouble()))
-        val output = "${formatSize.format(convertedSize)} GB"
+        val output = "${formatSize.format(convertedSize)} ${arrayOf("MB", "GB", "TB", "PB")[perm]}"
         return output
     }
 }
