@@ -125,12 +125,9 @@ class HardwareManager(private val context: Context) {
                                 val mParams = arrayOfNulls<Class<*>>(1)
                                 mParams[0] = Int::class.javaPrimitiveType
                                 val getSimID: Method? = mTelephonyClass.getMethod("getDeviceId", *mParams)
-                                val mParamsID = arrayOfNulls<Any>(1)
-                                mParamsID[0] = 0
                                 val res: String
                                 if (getSimID != null) {
                                     res = getSimID.invoke(telephonyInfo, 0) as String
-                                    mParamsID[0] = 1
                                     IMEI2 = getSimID.invoke(telephonyInfo, 1) as String
                                 }
                             } catch (e: Exception) {
@@ -173,8 +170,7 @@ class HardwareManager(private val context: Context) {
             }
         }
 
-        val languageDisplayName = Locale.getDefault()
-        Language = languageDisplayName.displayLanguage
+        Language = Locale.getDefault().displayLanguage
 
         OSVersion = Build.VERSION.RELEASE
         OS = "Android"

@@ -46,7 +46,7 @@ public class DeviceInfo extends AppCompatActivity {
         // Read once here so the sensors screen can list every sensor type the device reports.
         list = sensorManager.getSensorList(Sensor.TYPE_ALL);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         // Both configured test devices get test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.sadda_test_device)).addTestDevice(getString(R.string.shazeem_test_device)).build();
         mAdView.loadAd(adRequest);
