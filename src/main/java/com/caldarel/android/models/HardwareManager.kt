@@ -69,7 +69,7 @@ class HardwareManager(private val context: Context) {
     val numberOfCores: String
         get() {
             // Below API 17 this reports "0" rather than querying the runtime.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return Runtime.getRuntime().availableProcessors().toString()
             }
             return 0.toString()
@@ -351,7 +351,7 @@ class HardwareManager(private val context: Context) {
             totRam = lastValue.toDouble()
             // The value is in kB, so dividing by 1024 * 1024 gives GB. For example, 3915432 kB /
             // 1048576 gives "3.73 GB".
-            val gb = totRam / 1048576.0
+            val gb = totRam / MEGA_BYTE
 
             return twoDecimalForm.format(gb) + " GB"
         } catch (ex: IOException) {
