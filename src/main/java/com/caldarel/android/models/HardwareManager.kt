@@ -363,8 +363,8 @@ class HardwareManager(private val context: Context) {
         val stats = getStats(external)
         // Both factors are widened to Long before multiplying so that large volumes do not
         // overflow Int. The result is then cut down to whole MB.
-        val bytesAvailable = stats.blockCount.toLong() * stats.blockSize.toLong()
-        return (bytesAvailable / MEGA_BYTE).toInt()
+        val bytesTotal = stats.blockCount.toLong() * stats.blockSize.toLong()
+        return (bytesTotal / MEGA_BYTE).toInt()
     }
 
     private fun freeSpace(external: Boolean): Int {
