@@ -214,12 +214,12 @@ class HardwareManager(private val context: Context) {
         getBatteryInfo()
     }
 
-    val buildID: String
+    val buildNumber: String
         get() {
             return Build.DISPLAY
         }
 
-    val versionName: String
+    val buildID: String
         get() {
             return Build.ID
         }

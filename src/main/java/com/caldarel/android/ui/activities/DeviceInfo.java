@@ -88,10 +88,10 @@ public class DeviceInfo extends AppCompatActivity {
         infoList.add(new Information("Manufacturer", hardwareManager.getManufacturer().toUpperCase()));
         infoList.add(new Information("Device", hardwareManager.getDevice()));
         infoList.add(new Information("Brand", hardwareManager.getBrand()));
-        infoList.add(new Information("Build Number", hardwareManager.getBuildID()));
+        infoList.add(new Information("Build Number", hardwareManager.getBuildNumber()));
         infoList.add(new Information("OS Version", hardwareManager.getOSVersion()));
         infoList.add(new Information("SDK", hardwareManager.getAPILevel()));
-        infoList.add(new Information("Build ID", hardwareManager.getVersionName()));
+        infoList.add(new Information("Build ID", hardwareManager.getBuildID()));
         infoList.add(new Information("Fingerprint", hardwareManager.getFingerPrint()));
         infoList.add(new Information("Serial", hardwareManager.getSerial()));
         setAdapter(infoList);
